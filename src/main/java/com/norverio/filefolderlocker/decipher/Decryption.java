@@ -1,0 +1,105 @@
+package com.norverio.filefolderlocker.decipher;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norverio.filefolderlocker.ListFolder;
+import com.norverio.filefolderlocker.R;
+import com.norverio.filefolderlocker.filemngr.DurationManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Decryption extends AsyncTask<String, String, String> {
+    private File file;
+    private Activity activity;
+    private AlertDialog dialog;
+    private ProgressBar progressBar;
+    private TextView progressFile, remainingFile;
+    private long progress = 0;
+
+    public Decryption(Activity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            dialog = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
+        } catch (Exception e) {
+            dialog = new AlertDialog.Builder(activity).create();
+        }
+        dialog.setTitle("Decrypting...");
+        View view = activity.getLayoutInflater().inflate(R.layout.encrypt_progress, null);
+        dialog.setView(view);
+
+        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        progressFile = (TextView) view.findViewById(R.id.progressFile);
+        remainingFile = (TextView) view.findViewById(R.id.remainingFile);
+
+        remainingFile.setText(DurationManager.getFileSize(file.length()) + " MB");
+
+        progressBar.setIndeterminate(false);
+        progressBar.setMax(100);
+
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+
+            FileInputStream fis = new FileInputStream(file);
+            FileOutputStream fos = new FileOutputStream(file.getAbsolutePath().replace(".asb", ""));
+            SecretKeySpec sks = new SecretKeySpec("MyDifficultPassw".getBytes(), "AES");
+            Cipher cipher = Cipher.getInstance("AES");
+            cipher.init(Cipher.DECRYPT_MODE, sks);
+            CipherInputStream cis = new CipherInputStream(fis, cipher);
+            int b;
+            byte[] d = new byte[1024];
+            while ((b = cis.read(d)) != -1) {
+                progress += b;
+                publishProgress("" + (int) ((progress * 100) / file.length()));
+                fos.write(d, 0, b);
+            }
+            fos.flush();
+            fos.close();
+            cis.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        dialog.dismiss();
+        if (!file.delete()) {
+            Toast.makeText(activity, "Move To Internal Storage First.", Toast.LENGTH_LONG).show();
+        }
+        ListFolder.fill(file.getParentFile(), activity);
+        if (activity.getClass().getName().equalsIgnoreCase("app.asb.filefolderlocker1.DecryptFile")) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    protected void onProgressUpdate(String... values) {
+        progressBar.setProgress(Integer.parseInt(values[0]));
+        progressFile.setText(progressBar.getProgress() + "%");
+    }
+}

@@ -1,0 +1,57 @@
+package com.norverio.filefolderlocker.decipher;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.norverio.filefolderlocker.ListFolder;
+import com.norverio.filefolderlocker.utils.DirectoryUtils;
+
+import java.io.File;
+
+public class FolderDecryption extends AsyncTask<String, String, String> {
+    private File file;
+    private Activity activity;
+    private ProgressDialog dialog;
+
+    public FolderDecryption(Activity activity, File file) {
+        this.activity = activity;
+        this.file = file;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        try {
+            dialog = new ProgressDialog(activity, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
+        } catch (Exception e) {
+            dialog = new ProgressDialog(activity);
+        }
+        dialog.setTitle("Decrypting...");
+        dialog.setMessage("Processing File. Please wait!");
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            DirectoryUtils.decryptFolder(file.getAbsolutePath(), file.getAbsolutePath().toString().replace(file.getName(), ""), activity);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+        dialog.dismiss();
+        file.delete();
+        ListFolder.fill(file.getParentFile(), activity);
+        if (activity.getClass().getName().equalsIgnoreCase("com.norverio.filefolderlocker.DecryptFile")) {
+            activity.finish();
+        }
+    }
+}
