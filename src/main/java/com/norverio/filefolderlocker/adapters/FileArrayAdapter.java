@@ -70,10 +70,6 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
                 imageAdd.setImageResource(R.drawable.ic_lock);
             }
 
-            if (i == com.norverio.filefolderlocker.R.mipmap.directory_up) {
-                imageAdd.setClickable(false);
-            }
-
             if (i != com.norverio.filefolderlocker.R.mipmap.directory_up && item.getPath() != null) {
 
 
@@ -128,6 +124,11 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
                     }
                 }
             });
+
+            // setting the listener made it clickable again
+            if (i == com.norverio.filefolderlocker.R.mipmap.directory_up) {
+                imageAdd.setClickable(false);
+            }
 
 
         }

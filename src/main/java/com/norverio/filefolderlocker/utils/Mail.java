@@ -68,8 +68,8 @@ public class Mail {
         properties.setProperty("mail.smtp.submitter", authenticator.getPasswordAuthentication().getUserName());
         properties.setProperty("mail.smtp.auth", "true");
 
-        properties.setProperty("mail.smtp.host", "smtp.mailer.example");
-        properties.setProperty("mail.smtp.port", "25");
+        properties.setProperty("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.mailer.example"));
+        properties.setProperty("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
 
         return Session.getInstance(properties, authenticator);
 
