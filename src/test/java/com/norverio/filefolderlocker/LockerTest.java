@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -53,13 +52,9 @@ public class LockerTest extends Screens {
 	}
 
 	private static int row(Activity screen, String name) {
-		ListView list = list(screen);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((FileInfo) list.getAdapter().getItem(i)).getName().equals(name)) {
-				return i;
-			}
-		}
-		throw new AssertionError(name + " is not listed");
+		int row = names(screen).indexOf(name);
+		assertTrue(name + " is not listed", row >= 0);
+		return row;
 	}
 
 	private static ImageView lockIcon(Activity screen, String name) {
