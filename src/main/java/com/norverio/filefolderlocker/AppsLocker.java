@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -53,10 +54,10 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 			button[i] = (Button) findViewById(id[i]);
 			button[i].setOnClickListener(this);
 			button[i].setTextColor(Color.WHITE);
-			button[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+			button[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
 		}
 		title.setText("New  PIN");
-		title.setTextSize(getResources().getDimensionPixelSize(R.dimen.title_size));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
 		AdsManager.onCreateAd(this);
 		requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
 		if (PermissionHelper.getInstance(this).isMarshmallowOrUp() && requiredPermissions.size() > 0 &&

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -58,10 +59,10 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 			button[i] = (Button) findViewById(id[i]);
 			button[i].setOnClickListener(this);
 			button[i].setTextColor(Color.WHITE);
-			button[i].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+			button[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
 		}
 		title.setText("Enter PIN");
-		title.setTextSize(getResources().getDimensionPixelSize(R.dimen.title_size));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
 		imageView = (ImageView) findViewById(R.id.freeapp);
 	}
 

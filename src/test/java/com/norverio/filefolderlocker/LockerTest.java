@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +134,48 @@ public class LockerTest extends Screens {
 		assertFalse(locked.exists());
 		assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "Photos/Trip/beach.jpg").toPath()));
 		assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "Photos/cover.png").toPath()));
+	}
+
+	@Test
+	public void aFileThatFailsToLockOrUnlockIsKept() throws Exception {
+		Activity screen = folderList();
+		File note = new File(root, "note.txt");
+		File clash = new File(root, "note.txt.asb/kept.txt");
+		clash.getParentFile().mkdir();
+		Files.write(clash.toPath(), TEXT);
+		lockOrUnlock(screen, "note.txt");
+		assertArrayEquals(TEXT, Files.readAllBytes(note.toPath()));
+
+		clash.delete();
+		clash.getParentFile().delete();
+		lockOrUnlock(screen, "note.txt");
+		File locked = new File(root, "note.txt.asb");
+		try (RandomAccessFile cut = new RandomAccessFile(locked, "rw")) {
+			cut.setLength(locked.length() - 1);
+		}
+		lockOrUnlock(screen, "note.txt.asb");
+		assertTrue(locked.exists());
+		assertFalse("no part of the file is shown as unlocked", note.exists());
+	}
+
+	@Test
+	public void aFolderThatFailsToLockOrUnlockIsKept() throws Exception {
+		Activity screen = folderList();
+		File clash = new File(root, "Photos.fasb/kept.txt");
+		clash.getParentFile().mkdir();
+		Files.write(clash.toPath(), TEXT);
+		lockOrUnlock(screen, "Photos");
+		assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "Photos/cover.png").toPath()));
+
+		clash.delete();
+		clash.getParentFile().delete();
+		lockOrUnlock(screen, "Photos");
+		File locked = new File(root, "Photos.fasb");
+		try (RandomAccessFile cut = new RandomAccessFile(locked, "rw")) {
+			cut.setLength(locked.length() / 2);
+		}
+		lockOrUnlock(screen, "Photos.fasb");
+		assertTrue(locked.exists());
 	}
 
 	@Test

@@ -20,6 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
@@ -78,5 +87,31 @@ public class RecoveryMailTest extends Screens {
 		tap(sendRecovery, R.id.button1);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry Your Pin Not  Send"));
 		assertFalse(sendRecovery.isFinishing());
+	}
+
+	@Test
+	public void thePinGoesOverTlsWhenTheServerOffersIt() throws Exception {
+		smtp.stop();
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("mail.smtp.port", String.valueOf(server.getLocalPort()));
+			String[] afterHello = new String[1];
+			Thread tlsServer = new Thread(() -> {
+				try (Socket client = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+					Writer out = new OutputStreamWriter(client.getOutputStream());
+					out.write("220 ready\r\n");
+					out.flush();
+					in.readLine();
+					out.write("250-localhost\r\n250-STARTTLS\r\n250 AUTH PLAIN LOGIN\r\n");
+					out.flush();
+					afterHello[0] = in.readLine();
+				} catch (IOException ignored) {
+				}
+			});
+			tlsServer.start();
+			tap(forgotPin(), R.id.button1);
+			tlsServer.join();
+			assertEquals("STARTTLS", afterHello[0]);
+		}
 	}
 }

@@ -80,6 +80,7 @@ public class Encryption extends AsyncTask<String, String, String> {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
         return null;
     }
@@ -88,7 +89,10 @@ public class Encryption extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         dialog.dismiss();
-        if (!file.delete()) {
+        if (s != null) {
+            // it failed: keep the original and drop what was written
+            new File(file.getAbsolutePath() + ".asb").delete();
+        } else if (!file.delete()) {
             Toast.makeText(activity, "Move To Internal Storage First.", Toast.LENGTH_LONG).show();
         }
         ListFolder.fill(file.getParentFile(), activity);

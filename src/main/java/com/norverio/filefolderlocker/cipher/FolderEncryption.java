@@ -40,6 +40,7 @@ public class FolderEncryption extends AsyncTask<String, String, String> {
             DirectoryUtils.encryptFolder(file.getAbsolutePath(), file.getAbsolutePath(), ".fasb", activity);
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
         return null;
     }
@@ -48,7 +49,12 @@ public class FolderEncryption extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         dialog.dismiss();
-        DirectoryUtils.deleteRecursive(activity, file);
+        if (s != null) {
+            // it failed: keep the original and drop what was written
+            new File(file.getAbsolutePath() + ".fasb").delete();
+        } else {
+            DirectoryUtils.deleteRecursive(activity, file);
+        }
         ListFolder.fill(file.getParentFile(), activity);
         if (activity.getClass().getName().equalsIgnoreCase("com.norverio.filefolderlocker.EncryptFile")) {
             activity.finish();

@@ -40,6 +40,7 @@ public class FolderDecryption extends AsyncTask<String, String, String> {
             DirectoryUtils.decryptFolder(file.getAbsolutePath(), file.getAbsolutePath().toString().replace(file.getName(), ""), activity);
         } catch (Exception e) {
             e.printStackTrace();
+            return e.toString();
         }
         return null;
     }
@@ -48,7 +49,9 @@ public class FolderDecryption extends AsyncTask<String, String, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         dialog.dismiss();
-        file.delete();
+        if (s == null) { // the archive stays when it could not be unpacked
+            file.delete();
+        }
         ListFolder.fill(file.getParentFile(), activity);
         if (activity.getClass().getName().equalsIgnoreCase("com.norverio.filefolderlocker.DecryptFile")) {
             activity.finish();

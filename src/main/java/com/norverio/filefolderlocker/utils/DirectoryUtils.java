@@ -28,9 +28,10 @@ public class DirectoryUtils {
      * @param sourcePath the path of file or folder that need to be packed
      * @param zipFilePath the path location where you want to save the zip archive
      * @param zipName the name of the zip archive
+     * @throws IOException when the archive can't be written
      */
     public static void encryptFolder(String sourcePath,
-                                     String zipFilePath, String zipName, Activity activity) {
+                                     String zipFilePath, String zipName, Activity activity) throws IOException {
         File inputFile = new File(sourcePath);
         try {
             FileOutputStream dest = new FileOutputStream(zipFilePath + zipName);
@@ -48,6 +49,7 @@ public class DirectoryUtils {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             } else {
                 encryptSubFolder(out, inputFile,
                         inputFile.getParent().length());
@@ -55,6 +57,7 @@ public class DirectoryUtils {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -158,8 +161,9 @@ public class DirectoryUtils {
      * this function helps to extract the zip archive located at its path
      * @param zipFile the path of the zip archive that needs to be extracted
      * @param newPath the path of location where the content needs to be extracted
+     * @throws IOException when the archive can't be read or extracted
      */
-    public static void decryptFolder(String zipFile, String newPath, Activity activity) {
+    public static void decryptFolder(String zipFile, String newPath, Activity activity) throws IOException {
         dirChecker(newPath);
         byte[] buffer = new byte[2048];
         try {
@@ -195,6 +199,7 @@ public class DirectoryUtils {
             zinstream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -67,6 +67,7 @@ public class Mail {
         Properties properties = new Properties();
         properties.setProperty("mail.smtp.submitter", authenticator.getPasswordAuthentication().getUserName());
         properties.setProperty("mail.smtp.auth", "true");
+        properties.setProperty("mail.smtp.starttls.enable", "true");
 
         properties.setProperty("mail.smtp.host", System.getProperty("mail.smtp.host", "smtp.mailer.example"));
         properties.setProperty("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
