@@ -71,6 +71,22 @@ public class LockerTest extends Screens {
 		idle();
 	}
 
+	/** Locks the item while a folder holds the name of its locked copy, so that the lock fails; then clears the way. */
+	private void lockWithAFolderInTheWay(Activity screen, String name, String lockedName) throws Exception {
+		File inTheWay = new File(root, lockedName + "/kept.txt");
+		inTheWay.getParentFile().mkdir();
+		Files.write(inTheWay.toPath(), TEXT);
+		lockOrUnlock(screen, name);
+		inTheWay.delete();
+		inTheWay.getParentFile().delete();
+	}
+
+	private static void cut(File file, long length) throws Exception {
+		try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
+			cut.setLength(length);
+		}
+	}
+
 	private static List<String> names(Activity screen) {
 		List<String> names = new ArrayList<>();
 		ListView list = list(screen);
@@ -140,19 +156,12 @@ public class LockerTest extends Screens {
 	public void aFileThatFailsToLockOrUnlockIsKept() throws Exception {
 		Activity screen = folderList();
 		File note = new File(root, "note.txt");
-		File clash = new File(root, "note.txt.asb/kept.txt");
-		clash.getParentFile().mkdir();
-		Files.write(clash.toPath(), TEXT);
-		lockOrUnlock(screen, "note.txt");
+		lockWithAFolderInTheWay(screen, "note.txt", "note.txt.asb");
 		assertArrayEquals(TEXT, Files.readAllBytes(note.toPath()));
 
-		clash.delete();
-		clash.getParentFile().delete();
 		lockOrUnlock(screen, "note.txt");
 		File locked = new File(root, "note.txt.asb");
-		try (RandomAccessFile cut = new RandomAccessFile(locked, "rw")) {
-			cut.setLength(locked.length() - 1);
-		}
+		cut(locked, locked.length() - 1);
 		lockOrUnlock(screen, "note.txt.asb");
 		assertTrue(locked.exists());
 		assertFalse("no part of the file is shown as unlocked", note.exists());
@@ -161,19 +170,12 @@ public class LockerTest extends Screens {
 	@Test
 	public void aFolderThatFailsToLockOrUnlockIsKept() throws Exception {
 		Activity screen = folderList();
-		File clash = new File(root, "Photos.fasb/kept.txt");
-		clash.getParentFile().mkdir();
-		Files.write(clash.toPath(), TEXT);
-		lockOrUnlock(screen, "Photos");
+		lockWithAFolderInTheWay(screen, "Photos", "Photos.fasb");
 		assertArrayEquals(TEXT, Files.readAllBytes(new File(root, "Photos/cover.png").toPath()));
 
-		clash.delete();
-		clash.getParentFile().delete();
 		lockOrUnlock(screen, "Photos");
 		File locked = new File(root, "Photos.fasb");
-		try (RandomAccessFile cut = new RandomAccessFile(locked, "rw")) {
-			cut.setLength(locked.length() / 2);
-		}
+		cut(locked, locked.length() / 2);
 		lockOrUnlock(screen, "Photos.fasb");
 		assertTrue(locked.exists());
 	}
