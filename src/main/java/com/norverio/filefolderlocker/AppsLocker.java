@@ -42,8 +42,8 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.registration);
-		title = (TextView) findViewById(R.id.title);
-		editpassword = (EditText) findViewById(R.id.first_ed);
+		title = findViewById(R.id.title);
+		editpassword = findViewById(R.id.first_ed);
 		editpassword.setEnabled(false);
 		editpassword.setTextColor(Color.WHITE);
 		try {
@@ -51,7 +51,7 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 		} catch (Exception ignored) {
 		}
 		for (int i = 0; i < id.length; i++) {
-			button[i] = (Button) findViewById(id[i]);
+			button[i] = findViewById(id[i]);
 			button[i].setOnClickListener(this);
 			button[i].setTextColor(Color.WHITE);
 			button[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
@@ -65,7 +65,7 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 			ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]),
 					1);
 		}
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 	}
 
 	public void loadBannerAD() {

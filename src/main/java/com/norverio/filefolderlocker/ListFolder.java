@@ -143,7 +143,7 @@ public class ListFolder extends BaseActivity {
 		AdsManager.onCreateAd(this);
 		pm = getPackageManager();
 		packName = getPackageName();
-		mylistview = (ListView) findViewById(R.id.mylist);
+		mylistview = findViewById(R.id.mylist);
 		getIntent().getExtras();
 		currentDir = new File(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString()));
 		fill(currentDir, this);
@@ -158,7 +158,7 @@ public class ListFolder extends BaseActivity {
 			}
 		});
 
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 	}
 
 	public void loadBannerAD() {

@@ -46,8 +46,8 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.login);
 		AdsManager.onCreateAd(this);
-		title = (TextView) findViewById(R.id.title);
-		editpassword = (EditText) findViewById(R.id.editText1);
+		title = findViewById(R.id.title);
+		editpassword = findViewById(R.id.editText1);
 		if (getIntent().hasExtra("key1")) {
 			value = getIntent().getExtras().getInt("key1");
 		}
@@ -56,14 +56,14 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		editpassword.setEnabled(false);
 		editpassword.setTextColor(Color.WHITE);
 		for (int i = 0; i < id.length; i++) {
-			button[i] = (Button) findViewById(id[i]);
+			button[i] = findViewById(id[i]);
 			button[i].setOnClickListener(this);
 			button[i].setTextColor(Color.WHITE);
 			button[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
 		}
 		title.setText("Enter PIN");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 	}
 
 

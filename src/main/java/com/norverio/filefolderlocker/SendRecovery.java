@@ -31,12 +31,12 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.forgetpin);
-		edittext = (TextView) findViewById(R.id.editText1);
+		edittext = findViewById(R.id.editText1);
 		edittext.setText(AppPreferences.getString(this, "key_answer", ""));
-		button = (Button) findViewById(R.id.button1);
+		button = findViewById(R.id.button1);
 		button.setOnClickListener(this);
 		AdsManager.onCreateAd(this);
-		imageView = (ImageView) findViewById(R.id.freeapp);
+		imageView = findViewById(R.id.freeapp);
 	}
 
 	public void loadBannerAD() {
@@ -72,7 +72,7 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 		if (v.getId() == R.id.button1) {
 			if (checkNetworkConnectivity()) {
 				String password = AppPreferences.getString(getApplicationContext(), "passwordValue", "");
-				Mail mail = new Mail(SendRecovery.this, "" + edittext.getText().toString().trim(), "" + password);
+				Mail mail = new Mail(SendRecovery.this, edittext.getText().toString().trim(), password);
 				SendMailAsync sendMailAsync = new SendMailAsync(SendRecovery.this, mail);
 				sendMailAsync.execute();
 			} else {

@@ -20,7 +20,7 @@ public class SetRecovery extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_recovery);
-		editText = (EditText) findViewById(R.id.editText1);
+		editText = findViewById(R.id.editText1);
 		findViewById(R.id.button1).setOnClickListener(this);
 		sKey = getIntent().getIntExtra("sKey", 0);
 	}

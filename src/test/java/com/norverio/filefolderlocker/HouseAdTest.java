@@ -40,7 +40,7 @@ public class HouseAdTest extends Screens {
 			savePinAndAddress();
 			Activity login = launch();
 			idle();
-			ImageView ad = (ImageView) login.findViewById(R.id.freeapp);
+			ImageView ad = login.findViewById(R.id.freeapp);
 			assertEquals(View.VISIBLE, ad.getVisibility());
 			assertNotNull(ad.getDrawable());
 			ad.performClick();

@@ -49,7 +49,7 @@ public class LockerTest extends Screens {
 	}
 
 	private static ListView list(Activity screen) {
-		return (ListView) screen.findViewById(R.id.mylist);
+		return screen.findViewById(R.id.mylist);
 	}
 
 	private static int row(Activity screen, String name) {

@@ -60,17 +60,17 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
 
             activity.getResources().getIdentifier(ImageName, null, activity.getPackageName());
 
-            final TextView t1 = (TextView) view.findViewById(R.id.TextView01);
-            TextView t2 = (TextView) view.findViewById(R.id.TextView02);
-            ImageView imageCurrency = (ImageView) view.findViewById(R.id.fd_Icon1);
-            ImageView imageAdd = (ImageView) view.findViewById(R.id.imageAdd);
+            final TextView t1 = view.findViewById(R.id.TextView01);
+            TextView t2 = view.findViewById(R.id.TextView02);
+            ImageView imageCurrency = view.findViewById(R.id.fd_Icon1);
+            ImageView imageAdd = view.findViewById(R.id.imageAdd);
 
             int i = item.getImage1();
-            if (i != com.norverio.filefolderlocker.R.mipmap.directory_up) {
+            if (i != R.mipmap.directory_up) {
                 imageAdd.setImageResource(R.drawable.ic_lock);
             }
 
-            if (i != com.norverio.filefolderlocker.R.mipmap.directory_up && item.getPath() != null) {
+            if (i != R.mipmap.directory_up && item.getPath() != null) {
 
 
                 imageAdd.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_lock));
@@ -126,7 +126,7 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
             });
 
             // setting the listener made it clickable again
-            if (i == com.norverio.filefolderlocker.R.mipmap.directory_up) {
+            if (i == R.mipmap.directory_up) {
                 imageAdd.setClickable(false);
             }
 

@@ -45,9 +45,9 @@ public class Decryption extends AsyncTask<String, String, String> {
         View view = activity.getLayoutInflater().inflate(R.layout.encrypt_progress, null);
         dialog.setView(view);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-        progressFile = (TextView) view.findViewById(R.id.progressFile);
-        remainingFile = (TextView) view.findViewById(R.id.remainingFile);
+        progressBar = view.findViewById(R.id.progressBar1);
+        progressFile = view.findViewById(R.id.progressFile);
+        remainingFile = view.findViewById(R.id.remainingFile);
 
         remainingFile.setText(DurationManager.getFileSize(file.length()) + " MB");
 

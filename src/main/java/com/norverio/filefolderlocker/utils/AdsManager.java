@@ -33,7 +33,7 @@ public class AdsManager {
      * onAdFailedToLoad runs
      */
     public static void onResumeAd(final BaseActivity activity, int viewId) {
-        ViewGroup container = (ViewGroup) activity.findViewById(viewId);
+        ViewGroup container = activity.findViewById(viewId);
         AdView adView = new AdView(activity);
         container.removeAllViews();
         container.addView(adView);
