@@ -60,10 +60,9 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
 		AdsManager.onCreateAd(this);
 		requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
-		if (PermissionHelper.getInstance(this).isMarshmallowOrUp() && requiredPermissions.size() > 0 &&
-				requiredPermissions.size() > 0) {
+		if (PermissionHelper.getInstance(this).isMarshmallowOrUp() && requiredPermissions.size() > 0) {
 			ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]),
-					1);
+					PermissionHelper.REQUEST_GRANT_PERMISSION);
 		}
 		imageView = findViewById(R.id.freeapp);
 	}
