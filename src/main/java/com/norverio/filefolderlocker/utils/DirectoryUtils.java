@@ -102,8 +102,7 @@ public class DirectoryUtils {
      */
     public static String getLastPathComponent(String filePath) {
         String[] segments = filePath.split("/");
-        String lastPathComponent = segments[segments.length - 1];
-        return lastPathComponent;
+        return segments[segments.length - 1];
     }
 
 
@@ -147,9 +146,7 @@ public class DirectoryUtils {
             } else {
                 end = sourceFile.lastIndexOf("\\");
             }
-            String fileNamewithOutExt = sourceFile.substring(0, end);
-            sourceFolder = fileNamewithOutExt;
-            sourceFolder = sourceFolder + File.separator;
+            sourceFolder = sourceFile.substring(0, end) + File.separator;
         } else {
             sourceFolder = null;
         }

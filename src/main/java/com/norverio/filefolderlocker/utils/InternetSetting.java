@@ -10,10 +10,8 @@ import android.net.ConnectivityManager;
 public class InternetSetting {
 
     public boolean isConnected(Activity mActivity) {
-        boolean connected = false;
         ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        connected = cm.getActiveNetworkInfo() != null &&
+        return cm.getActiveNetworkInfo() != null &&
                 cm.getActiveNetworkInfo().isConnected();
-        return connected;
     }
 }

@@ -93,12 +93,11 @@ public class Mail {
     }
 
     private String getSendContent(String pin) {
-        String content = "<html><body>" + "<p>Dear user,</p>"
+        return "<html><body>" + "<p>Dear user,</p>"
                 + "<p>" + "Thank you for using our Application." + "</p>"
                 + "<p>" + "This message serves as confirmation that you are now able to reset your password."
                 + "</p>" +
                 "<p><b>Your PIN is: </b><i>" + pin + "</i></p>" +
                 "</body></html>";
-        return content;
     }
 }
