@@ -97,7 +97,7 @@ public class LockerTest extends Screens {
 	}
 
 	private static int icon(Activity screen, String name) {
-		return ((FileInfo) list(screen).getAdapter().getItem(row(screen, name))).getImage1();
+		return ((FileInfo) list(screen).getAdapter().getItem(row(screen, name))).getImage();
 	}
 
 	@Test

@@ -56,16 +56,16 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
         item = items.get(position);
 
         if (item != null) {
-            String ImageName = "mipmap/" + getItem(position).getImage();
+            String imageName = "mipmap/" + getItem(position).getImage();
 
-            activity.getResources().getIdentifier(ImageName, null, activity.getPackageName());
+            activity.getResources().getIdentifier(imageName, null, activity.getPackageName());
 
-            final TextView t1 = view.findViewById(R.id.TextView01);
-            TextView t2 = view.findViewById(R.id.TextView02);
-            ImageView imageCurrency = view.findViewById(R.id.fd_Icon1);
+            final TextView nameView = view.findViewById(R.id.TextView01);
+            TextView pathView = view.findViewById(R.id.TextView02);
+            ImageView imageIcon = view.findViewById(R.id.fd_Icon1);
             ImageView imageAdd = view.findViewById(R.id.imageAdd);
 
-            int i = item.getImage1();
+            int i = item.getImage();
             if (i != R.mipmap.directory_up) {
                 imageAdd.setImageResource(R.drawable.ic_lock);
             }
@@ -87,14 +87,14 @@ public class FileArrayAdapter extends ArrayAdapter<FileInfo> {
 
             }
 
-            imageCurrency.setImageResource(i);
+            imageIcon.setImageResource(i);
 
-            if (t1 != null) {
-                t1.setText(item.getName());
+            if (nameView != null) {
+                nameView.setText(item.getName());
             }
 
-            if (t2 != null) {
-                t2.setText(item.getPath());
+            if (pathView != null) {
+                pathView.setText(item.getPath());
             }
 
             imageAdd.setOnClickListener(new View.OnClickListener() {

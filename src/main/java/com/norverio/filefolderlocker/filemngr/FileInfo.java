@@ -25,8 +25,4 @@ public class FileInfo {
     public int getImage() {
         return image;
     }
-
-    public int getImage1() {
-        return image;
-    }
 }
