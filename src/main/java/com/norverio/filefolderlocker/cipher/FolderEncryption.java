@@ -37,7 +37,7 @@ public class FolderEncryption extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            DirectoryUtils.encryptFolder(file.getAbsolutePath(), file.getAbsolutePath(), ".fasb", activity);
+            DirectoryUtils.zipFolder(file.getAbsolutePath(), file.getAbsolutePath(), ".fasb", activity);
         } catch (Exception e) {
             e.printStackTrace();
             return e.toString();

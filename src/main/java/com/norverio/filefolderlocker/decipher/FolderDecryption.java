@@ -37,7 +37,7 @@ public class FolderDecryption extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            DirectoryUtils.decryptFolder(file.getAbsolutePath(), file.getAbsolutePath().replace(file.getName(), ""), activity);
+            DirectoryUtils.unzipFolder(file.getAbsolutePath(), file.getAbsolutePath().replace(file.getName(), ""), activity);
         } catch (Exception e) {
             e.printStackTrace();
             return e.toString();

@@ -30,7 +30,7 @@ public class DirectoryUtils {
      * @param zipName the name of the zip archive
      * @throws IOException when the archive can't be written
      */
-    public static void encryptFolder(String sourcePath,
+    public static void zipFolder(String sourcePath,
                                      String zipFilePath, String zipName, Activity activity) throws IOException {
         File inputFile = new File(sourcePath);
         try {
@@ -51,7 +51,7 @@ public class DirectoryUtils {
                 }
                 origin.close();
             } else {
-                encryptSubFolder(out, inputFile,
+                zipSubFolder(out, inputFile,
                         inputFile.getParent().length());
             }
             out.close();
@@ -69,13 +69,13 @@ public class DirectoryUtils {
      * @param basePathLength length of the path prefix cut from each entry name
      * @throws IOException
      */
-    public static void encryptSubFolder(ZipOutputStream out, File folder,
+    public static void zipSubFolder(ZipOutputStream out, File folder,
                                         int basePathLength) throws IOException {
         final int BUFFER = 2048;
         File[] fileList = folder.listFiles();
         for (File file : fileList) {
             if (file.isDirectory()) {
-                encryptSubFolder(out, file, basePathLength);
+                zipSubFolder(out, file, basePathLength);
             } else {
                 byte data[] = new byte[BUFFER];
                 String unmodifiedFilePath = file.getPath();
@@ -113,15 +113,15 @@ public class DirectoryUtils {
      */
     public static void generateFileAndFolderList(File file) {
         if (file.isFile()) {
-            String FileName = generateFolderEntry(file.getAbsoluteFile()
+            String fileName = generateFolderEntry(file.getAbsoluteFile()
                     .toString());
-            fileList.add(FileName);
+            fileList.add(fileName);
         }
         if (file.isDirectory()) {
-            String FullName = file.getAbsoluteFile().toString();
-            String FullNamewithFile = FullName.substring(
-                    sourceFolder.length(), FullName.length());
-            fileList.add(FullNamewithFile + File.separator);
+            String fullName = file.getAbsoluteFile().toString();
+            String relativeName = fullName.substring(
+                    sourceFolder.length(), fullName.length());
+            fileList.add(relativeName + File.separator);
             for (String filename : file.list()) {
                 generateFileAndFolderList(new File(file, filename));
             }
@@ -160,7 +160,7 @@ public class DirectoryUtils {
      * @param newPath the path of location where the content needs to be extracted
      * @throws IOException when the archive can't be read or extracted
      */
-    public static void decryptFolder(String zipFile, String newPath, Activity activity) throws IOException {
+    public static void unzipFolder(String zipFile, String newPath, Activity activity) throws IOException {
         dirChecker(newPath);
         byte[] buffer = new byte[2048];
         try {
