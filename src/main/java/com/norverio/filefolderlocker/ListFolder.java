@@ -40,7 +40,7 @@ public class ListFolder extends BaseActivity {
 	SharedPreferences mypref;
 	private static FileArrayAdapter adapter;
 	private static String state;
-	private static ListView mylistview;
+	private static ListView listView;
 	private String packName;
 	private PopupSetting popupSetting;
 	private Toast toast;
@@ -56,8 +56,8 @@ public class ListFolder extends BaseActivity {
 		AppPreferences.putString(activity, "FilePath", f.getPath());
 		File[] dirs = f.listFiles();
 		activity.setTitle(" Current Dir: " + f.getName());
-		List<FileInfo> dirlst = new ArrayList<>();
-		List<FileInfo> dirlst1 = new ArrayList<>();
+		List<FileInfo> dirList = new ArrayList<>();
+		List<FileInfo> fileList = new ArrayList<>();
 
 		try {
 			for (File file : dirs) {
@@ -76,7 +76,7 @@ public class ListFolder extends BaseActivity {
 					else
 						num_item = num_item + " items";
 
-					dirlst.add(new FileInfo((file.getName()), file.getAbsolutePath(), R.mipmap.directory_icon));
+					dirList.add(new FileInfo((file.getName()), file.getAbsolutePath(), R.mipmap.directory_icon));
 
 				} else if (!file.getName().startsWith(".", 0) && file.length() != 0) {
 					if ((!file.getName().endsWith("mp4")) && (!file.getName().endsWith("MP4")) &&
@@ -98,26 +98,26 @@ public class ListFolder extends BaseActivity {
 											(!file.getName().endsWith("png")) && (!file.getName().endsWith("PNG")) &&
 											(!file.getName().endsWith("bmp")) && (!file.getName().endsWith("BMP"))) {
 
-										dirlst1.add(new FileInfo((file.getName()),
+										fileList.add(new FileInfo((file.getName()),
 												file.getAbsolutePath(), R.mipmap.image_icon));
 									} else {
-										dirlst1.add(new FileInfo((file.getName()),
+										fileList.add(new FileInfo((file.getName()),
 												file.getAbsolutePath(), R.mipmap.image_icon));
 									}
 								} else {
-									dirlst1.add(new FileInfo((file.getName()),
+									fileList.add(new FileInfo((file.getName()),
 											file.getAbsolutePath(), R.mipmap.ic_launcher));
 								}
 							} else {
-								dirlst1.add(new FileInfo((file.getName()),
+								fileList.add(new FileInfo((file.getName()),
 										file.getAbsolutePath(), R.mipmap.apk_icon));
 							}
 						} else {
-							dirlst1.add(new FileInfo((file.getName()),
+							fileList.add(new FileInfo((file.getName()),
 									file.getAbsolutePath(), R.mipmap.media_icon));
 						}
 					} else {
-						dirlst1.add(new FileInfo((file.getName()),
+						fileList.add(new FileInfo((file.getName()),
 								file.getAbsolutePath(),
 								R.mipmap.video_icon));
 
@@ -126,13 +126,13 @@ public class ListFolder extends BaseActivity {
 			}
 		} catch (Exception ignored) {
 		}
-		dirlst.addAll(dirlst1);
+		dirList.addAll(fileList);
 		if (!f.getPath().equalsIgnoreCase(Environment.getExternalStorageDirectory().toString())) {
-			dirlst.add(0, new FileInfo("..", f.getParent(),
+			dirList.add(0, new FileInfo("..", f.getParent(),
 					R.mipmap.directory_up));
 		}
-		adapter = new FileArrayAdapter(activity, R.layout.file_view, dirlst, state);
-		mylistview.setAdapter(adapter);
+		adapter = new FileArrayAdapter(activity, R.layout.file_view, dirList, state);
+		listView.setAdapter(adapter);
 	}
 
 	@Override
@@ -143,11 +143,11 @@ public class ListFolder extends BaseActivity {
 		AdsManager.onCreateAd(this);
 		pm = getPackageManager();
 		packName = getPackageName();
-		mylistview = findViewById(R.id.mylist);
+		listView = findViewById(R.id.mylist);
 		getIntent().getExtras();
 		currentDir = new File(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString()));
 		fill(currentDir, this);
-		mylistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
 				FileInfo o = adapter.getItem(position);
@@ -164,8 +164,8 @@ public class ListFolder extends BaseActivity {
 	public void loadBannerAD() {
 		new AdsManager.LoadAds(this) {
 			@Override
-			public void onCustomAdLoaded(final List<AdsManager.CustomAD> countries) {
-				final AdsManager.CustomAD customAD = countries.get(0);
+			public void onCustomAdLoaded(final List<AdsManager.CustomAD> ads) {
+				final AdsManager.CustomAD customAD = ads.get(0);
 				System.out.println(customAD);
 
 				imageView.setVisibility(View.VISIBLE);
@@ -197,7 +197,7 @@ public class ListFolder extends BaseActivity {
 				!Environment.getExternalStorageDirectory().toString().equalsIgnoreCase("/")) {
 			fill(new File(AppPreferences.getString(this, "FilePath", Environment.getExternalStorageDirectory().toString())).getParentFile(), this);
 		} else {
-			mydialog();
+			showRateDialog();
 			if (mypref.getBoolean("hide", false)) {
 				if (toast.getView().getWindowVisibility() != View.VISIBLE) {
 					toast.show();
@@ -238,7 +238,7 @@ public class ListFolder extends BaseActivity {
 		AdsManager.onResumeAd(this, R.id.adView);
 	}
 
-	public void mydialog() {
+	public void showRateDialog() {
 		mypref = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 		if (!mypref.getBoolean("hide", false)) {
 
