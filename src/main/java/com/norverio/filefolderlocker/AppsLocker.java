@@ -30,7 +30,7 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 	private Button[] button = new Button[12];
 	private int[] id = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7,
 			R.id.button8, R.id.button9, R.id.button10, R.id.button11, R.id.button12};
-	private boolean flag = false;
+	private boolean verifying = false;
 	private String pin = "", password = "";
 	private int key;
 	private ImageView imageView;
@@ -59,7 +59,7 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 		title.setText("New  PIN");
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
 		AdsManager.onCreateAd(this);
-		requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
+		requiredPermissions = PermissionHelper.getInstance(this).getDeniedPermissions();
 		if (PermissionHelper.getInstance(this).isMarshmallowOrUp() && requiredPermissions.size() > 0) {
 			ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]),
 					PermissionHelper.REQUEST_GRANT_PERMISSION);
@@ -70,8 +70,8 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 	public void loadBannerAD() {
 		new AdsManager.LoadAds(this) {
 			@Override
-			public void onCustomAdLoaded(final List<AdsManager.CustomAD> countries) {
-				final AdsManager.CustomAD customAD = countries.get(0);
+			public void onCustomAdLoaded(final List<AdsManager.CustomAD> ads) {
+				final AdsManager.CustomAD customAD = ads.get(0);
 				System.out.println(customAD);
 
 				imageView.setVisibility(View.VISIBLE);
@@ -131,11 +131,11 @@ public class AppsLocker extends BaseActivity implements View.OnClickListener {
 				reset();
 				break;
 			case R.id.button10:
-				if (!flag) {
+				if (!verifying) {
 					if (editpassword.getText().length() >= 4 && editpassword.getText().length() <= 15) {
 						password = editpassword.getText().toString();
 						title.setText("Verify PIN");
-						flag = true;
+						verifying = true;
 						reset();
 					} else {
 						Toast.makeText(getApplicationContext(), " PIN lenght must be between 4 to 15.", Toast.LENGTH_SHORT)

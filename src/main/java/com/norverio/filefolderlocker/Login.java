@@ -70,8 +70,8 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	public void loadBannerAD() {
 		new AdsManager.LoadAds(this) {
 			@Override
-			public void onCustomAdLoaded(final List<AdsManager.CustomAD> countries) {
-				final AdsManager.CustomAD customAD = countries.get(0);
+			public void onCustomAdLoaded(final List<AdsManager.CustomAD> ads) {
+				final AdsManager.CustomAD customAD = ads.get(0);
 				System.out.println(customAD);
 
 				imageView.setVisibility(View.VISIBLE);

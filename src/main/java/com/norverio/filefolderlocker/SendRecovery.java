@@ -42,8 +42,8 @@ public class SendRecovery extends BaseActivity implements View.OnClickListener {
 	public void loadBannerAD() {
 		new AdsManager.LoadAds(this) {
 			@Override
-			public void onCustomAdLoaded(final List<AdsManager.CustomAD> countries) {
-				final AdsManager.CustomAD customAD = countries.get(0);
+			public void onCustomAdLoaded(final List<AdsManager.CustomAD> ads) {
+				final AdsManager.CustomAD customAD = ads.get(0);
 				System.out.println(customAD);
 
 				imageView.setVisibility(View.VISIBLE);

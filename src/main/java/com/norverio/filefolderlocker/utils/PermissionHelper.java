@@ -56,7 +56,7 @@ public class PermissionHelper {
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    public List<String> showRuntimePermissionIfDenied() {
+    public List<String> getDeniedPermissions() {
         List<String> permissionList = new ArrayList<>();
         try {
             Locale.getDefault();
