@@ -31,7 +31,7 @@ public class DirectoryUtils {
      * @throws IOException when the archive can't be written
      */
     public static void zipFolder(String sourcePath,
-                                     String zipFilePath, String zipName, Activity activity) throws IOException {
+                                 String zipFilePath, String zipName, Activity activity) throws IOException {
         File inputFile = new File(sourcePath);
         try {
             FileOutputStream dest = new FileOutputStream(zipFilePath + zipName);
@@ -70,7 +70,7 @@ public class DirectoryUtils {
      * @throws IOException
      */
     public static void zipSubFolder(ZipOutputStream out, File folder,
-                                        int basePathLength) throws IOException {
+                                    int basePathLength) throws IOException {
         final int BUFFER = 2048;
         File[] fileList = folder.listFiles();
         for (File file : fileList) {
